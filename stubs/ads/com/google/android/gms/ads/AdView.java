@@ -1,0 +1,6 @@
+/* Stand-in for the Google Mobile Ads SDK (no registry here serves it): only the members the app calls. */
+package com.google.android.gms.ads;
+
+/** Named by a field of the app that nothing sets. */
+public class AdView {
+}

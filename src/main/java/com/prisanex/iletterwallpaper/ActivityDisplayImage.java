@@ -432,7 +432,7 @@ public class ActivityDisplayImage extends AppCompatActivity {
 
             try {
                 FileOutputStream out = new FileOutputStream(file);
-                bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+                bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 // The path given must be exactly the file written above, or the gallery entry
                 // points nowhere.
                 addImageToGallery(root + "/Pictures/" + getResources().getString(R.string.app_name) + "/" + fname, getApplicationContext());

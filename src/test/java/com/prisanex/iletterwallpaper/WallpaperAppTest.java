@@ -191,14 +191,12 @@ public class WallpaperAppTest {
 
     @Test
     public void tapOpensLargeImageWithItsExtras() throws InterruptedException {
-        recentGrid().getChildAt(0).performClick();
-        Intent intent = shadowOf(start()).getNextStartedActivity();
+        ActivityDisplayImage activity = open();
+        Intent intent = activity.getIntent();
         assertEquals(ActivityDisplayImage.class.getName(), intent.getComponent().getClassName());
         assertEquals("nature/forest", intent.getStringExtra("img_name"));
         assertEquals(API + "/thumbs/nature/forest.png", intent.getStringExtra("small_img"));
         assertEquals(API + "/images/nature/forest.png", intent.getStringExtra("large_img"));
-        ActivityDisplayImage activity = Robolectric.buildActivity(ActivityDisplayImage.class, intent).setup().get();
-        waitUntil(() -> activity.progressbar.getVisibility() == View.GONE);
         assertNotNull(activity.img_wallpaper.getDrawable());
     }
 

@@ -51,18 +51,18 @@ public class WallpaperApiServer {
 
     void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        File file = path.matches("/(images|thumbs)/.*") ? image(path.substring(8)) : null;
         try {
             if (path.equals("/api/GetImageData.php")) {
                 listRequests.incrementAndGet();
                 boolean latest = "latest".equals(exchange.getRequestHeaders().getFirst("type"));
                 String base = "http://" + exchange.getRequestHeaders().getFirst("Host");
                 send(exchange, 200, "application/json", list(base, latest).getBytes(StandardCharsets.UTF_8));
-            } else if (path.startsWith("/images/") && image(path.substring(8)) != null) {
-                File file = image(path.substring(8));
+            } else if (path.startsWith("/images/") && file != null) {
                 String type = file.getName().replaceFirst(".*\\.", "").toLowerCase().replace("jpg", "jpeg");
                 send(exchange, 200, "image/" + type, Files.readAllBytes(file.toPath()));
-            } else if (path.startsWith("/thumbs/") && image(path.substring(8)) != null) {
-                send(exchange, 200, "image/png", thumbnail(image(path.substring(8))));
+            } else if (file != null) {
+                send(exchange, 200, "image/png", thumbnail(file));
             } else {
                 send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             }

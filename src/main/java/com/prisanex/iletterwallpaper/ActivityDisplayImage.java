@@ -230,14 +230,14 @@ public class ActivityDisplayImage extends AppCompatActivity {
                                 rewardedAd.show(ActivityDisplayImage.this, new OnUserEarnedRewardListener() {
                                     @Override
                                     public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
-                                        // A rewarded ad can be shown once, so the next one is
-                                        // requested before the action runs. The share happens only
-                                        // when the reward is earned. Closing the ad early does
-                                        // nothing.
-                                        loadRewardedAd();
+                                        // The share happens only when the reward is earned.
+                                        // Closing the ad early does nothing.
                                         shareWallpaper();
                                     }
                                 });
+                                // A rewarded ad can be shown once, so the next one is requested
+                                // whether or not the reward is earned.
+                                loadRewardedAd();
                                 // The dialog is dismissed as soon as show is called, without
                                 // waiting for the ad to finish.
                                 dialogs.dismiss();
@@ -285,9 +285,9 @@ public class ActivityDisplayImage extends AppCompatActivity {
                         public void onClick(View view) {
 
                             rewardedAd.show(ActivityDisplayImage.this, item -> {
-                                loadRewardedAd();
                                 saveWallpaper();
                             });
+                            loadRewardedAd();
                             dialogs.dismiss();
                         }
                     });
@@ -334,9 +334,9 @@ public class ActivityDisplayImage extends AppCompatActivity {
                             @Override
                             public void onClick(View view) {
                                 rewardedAd.show(ActivityDisplayImage.this, item -> {
-                                    loadRewardedAd();
                                     setWallpaper();
                                 });
+                                loadRewardedAd();
                                 dialogs.dismiss();
                             }
                         });
@@ -389,7 +389,6 @@ public class ActivityDisplayImage extends AppCompatActivity {
             ContentResolver resolver = getApplicationContext().getContentResolver();
 
 
-            Toast.makeText(this, "Wallpaper Save Successfully", Toast.LENGTH_SHORT).show();
             try {
                 uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                 if (uri == null) {
@@ -405,10 +404,13 @@ public class ActivityDisplayImage extends AppCompatActivity {
                 }
 
                 if (!bmp.compress(Bitmap.CompressFormat.JPEG, 100, stream)) {
+                    stream.close();
                     throw new IOException("");
                 }
                 stream.close();
+                Toast.makeText(this, "Wallpaper Save Successfully", Toast.LENGTH_SHORT).show();
             } catch (IOException e) {
+                Toast.makeText(this, "Wallpaper Save Failed", Toast.LENGTH_SHORT).show();
                 // Remove the incomplete MediaStore entry
                 if (uri != null) {
                     resolver.delete(uri, null, null);
@@ -430,8 +432,7 @@ public class ActivityDisplayImage extends AppCompatActivity {
             File file = new File(myDir, fname);
             if (file.exists()) file.delete();
 
-            try {
-                FileOutputStream out = new FileOutputStream(file);
+            try (FileOutputStream out = new FileOutputStream(file)) {
                 bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 // The path given must be exactly the file written above, or the gallery entry
                 // points nowhere.
@@ -458,6 +459,10 @@ public class ActivityDisplayImage extends AppCompatActivity {
         // Each share inserts a new picture into the shared image store, titled with the app name,
         // and shares that entry's content URI.
         String bitmapPath = MediaStore.Images.Media.insertImage(getApplicationContext().getContentResolver(), bitmap, getResources().getString(R.string.app_name), null);
+        if (bitmapPath == null) {
+            Toast.makeText(this, "Image could not be shared", Toast.LENGTH_SHORT).show();
+            return;
+        }
         Uri uri = Uri.parse(bitmapPath);
 
         Intent intent = new Intent(Intent.ACTION_SEND);
@@ -574,7 +579,8 @@ public class ActivityDisplayImage extends AppCompatActivity {
     public Uri getImageUri(Bitmap source){
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         source.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
-        return Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), source, UUID.randomUUID().toString() + ".png", "drawing"));
+        String path = MediaStore.Images.Media.insertImage(getContentResolver(), source, UUID.randomUUID().toString() + ".png", "drawing");
+        return path == null ? null : Uri.parse(path);
     }
     @Override
     protected void onResume() {

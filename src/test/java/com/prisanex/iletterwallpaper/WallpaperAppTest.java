@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.WallpaperManager;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -28,6 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.DrawableImageViewTarget;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.prisanex.iletterwallpaper.Classes.Favourite;
 import com.prisanex.iletterwallpaper.Fragments.Favourite_Fragment;
@@ -35,7 +37,10 @@ import com.prisanex.iletterwallpaper.Fragments.Recent_Fragment;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -92,6 +97,7 @@ public class WallpaperAppTest {
         ActivityNavigation.ad_service = "AdMob";
         ActivityNavigation.as_status = "No";
         ActivityNavigation.backPressed = 1;
+        RewardedAd.closedEarly = false;
     }
 
     @After
@@ -173,7 +179,22 @@ public class WallpaperAppTest {
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(before, server.listRequests.get());
-        assertEquals(View.VISIBLE, start().findViewById(R.id.progressbar_recent).getVisibility());
+        assertEquals(View.GONE, start().findViewById(R.id.progressbar_recent).getVisibility());
+        assertEquals("No Internet Connection", toast());
+    }
+
+    @Test
+    public void recentStopsProgressWhenTheRequestFails() throws Exception {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        try {
+            View progress = start().findViewById(R.id.progressbar_recent);
+            waitUntil(() -> progress.getVisibility() == View.GONE);
+            assertEquals("Could not load wallpapers", toast());
+        } finally {
+            System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        }
     }
 
     @Test
@@ -226,6 +247,21 @@ public class WallpaperAppTest {
         assertEquals("image/*", send.getType());
         Uri shared = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertTrue(shared.toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString()));
+
+        Uri next = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ContentUris.parseId(shared) + 1);
+        shadowOf(context.getContentResolver()).registerOutputStream(next, new OutputStream() {
+            @Override
+            public void write(int b) {
+            }
+
+            @Override
+            public void close() throws IOException {
+                throw new IOException("No space left on device");
+            }
+        });
+        activity.layout_share.performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("Image could not be shared", toast());
     }
 
     @Test
@@ -294,9 +330,14 @@ public class WallpaperAppTest {
         assertTrue(resolver.getInsertStatements().isEmpty());
 
         Object shownAd = activity.rewardedAd;
+        RewardedAd.closedEarly = true;
         activity.layout_save.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
-        assertEquals(1, ShadowLog.getLogsForTag("AdMob").stream().filter(l -> l.msg.startsWith("rewarded")).count());
+        assertTrue(resolver.getInsertStatements().isEmpty());
+        RewardedAd.closedEarly = false;
+        activity.layout_save.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+        assertEquals(2, ShadowLog.getLogsForTag("AdMob").stream().filter(l -> l.msg.startsWith("rewarded")).count());
         assertEquals(1, resolver.getInsertStatements().size());
         assertNotSame(shownAd, activity.rewardedAd);
     }

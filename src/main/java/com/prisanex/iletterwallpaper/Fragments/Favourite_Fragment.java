@@ -89,5 +89,6 @@ public class Favourite_Fragment extends Fragment {
 
             recyclerView_favourite.setAdapter(subCategory_adapter);
         }
+        mCursor.close();
     }
 }

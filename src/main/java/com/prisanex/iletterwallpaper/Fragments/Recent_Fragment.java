@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -13,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
@@ -37,6 +39,7 @@ public class Recent_Fragment extends Fragment {
     SubCategory_Adapter subCategory_adapter;
     ProgressBar progressbar_recent;
     List<ModelImage> recent_list = null;
+    RequestQueue requestQueue;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -56,6 +59,10 @@ public class Recent_Fragment extends Fragment {
         if (CheckInternet.CheckInternetAvailable(getContext()))
         {
             GetRecentData();
+        } else
+        {
+            progressbar_recent.setVisibility(View.GONE);
+            Toast.makeText(getContext(), "No Internet Connection", Toast.LENGTH_SHORT).show();
         }
         return view;
     }
@@ -93,6 +100,8 @@ public class Recent_Fragment extends Fragment {
             public void onErrorResponse(VolleyError error) {
 
                 Log.d("ERRORaaa", "error => " + error.toString());
+                progressbar_recent.setVisibility(View.GONE);
+                Toast.makeText(progressbar_recent.getContext(), "Could not load wallpapers", Toast.LENGTH_SHORT).show();
             }
         }) {
 
@@ -106,6 +115,15 @@ public class Recent_Fragment extends Fragment {
             }
         };
         jsonArrayRequest.setRetryPolicy(policy);
-        Volley.newRequestQueue(getActivity()).add(jsonArrayRequest);
+        requestQueue = Volley.newRequestQueue(getActivity());
+        requestQueue.add(jsonArrayRequest);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 }

@@ -8,9 +8,12 @@ import android.util.Log;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 
-/** A load answers loaded at once; a show logs it and grants the reward. */
+/** A load answers loaded at once; an ad shows once, and grants the reward unless closed early. */
 public class RewardedAd {
+    /** Whether the user closes each shown ad before earning the reward. */
+    public static boolean closedEarly;
     private final String adUnitId;
+    private boolean shown;
 
     private RewardedAd(String adUnitId) {
         this.adUnitId = adUnitId;
@@ -21,8 +24,15 @@ public class RewardedAd {
     }
 
     public void show(Activity activity, OnUserEarnedRewardListener listener) {
+        if (shown) {
+            Log.w("AdMob", "failed to show: the ad has already been shown");
+            return;
+        }
+        shown = true;
         Log.i("AdMob", "rewarded ad " + adUnitId + " shown");
-        listener.onUserEarnedReward(new RewardItem() {
-        });
+        if (!closedEarly) {
+            listener.onUserEarnedReward(new RewardItem() {
+            });
+        }
     }
 }

@@ -32,8 +32,8 @@ public class Favourite_Fragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view=inflater.inflate(R.layout.fargment_favourite, container, false);
 
-        txt_notfound=(TextView)view.findViewById(R.id.txt_notfound);
-        recyclerView_favourite=(RecyclerView)view.findViewById(R.id.recyclerView_favourite);
+        txt_notfound=view.findViewById(R.id.txt_notfound);
+        recyclerView_favourite=view.findViewById(R.id.recyclerView_favourite);
 
         db_favourite = new Favourite(getActivity());
         list_fav = new ArrayList<>();

@@ -45,8 +45,8 @@ public class Recent_Fragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view=inflater.inflate(R.layout.fargment_recent, container, false);
 
-        recyclerView_subcat=(RecyclerView)view.findViewById(R.id.recyclerView_subcat);
-        progressbar_recent=(ProgressBar)view.findViewById(R.id.progressbar_recent);
+        recyclerView_subcat=view.findViewById(R.id.recyclerView_subcat);
+        progressbar_recent=view.findViewById(R.id.progressbar_recent);
 
         recent_list = new ArrayList<>();
 

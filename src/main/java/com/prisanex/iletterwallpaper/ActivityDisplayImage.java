@@ -507,18 +507,15 @@ public class ActivityDisplayImage extends AppCompatActivity {
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         int height = dm.heightPixels;
         int width = dm.widthPixels;
-        int WALLPAPER_WIDTH = (int) (height * 0.95f);
-        int WALLPAPER_HEIGHT = (int) (width * 0.85f);
-        // createScaledBitmap takes width then height, so the result is WALLPAPER_HEIGHT wide and
-        // WALLPAPER_WIDTH tall. On a 1080 x 2400 screen that is 918 x 2280 pixels: 85% of the
-        // screen width by 95% of its height.
-        final Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, WALLPAPER_HEIGHT, WALLPAPER_WIDTH, true);
+        int WALLPAPER_HEIGHT = (int) (height * 0.95f);
+        int WALLPAPER_WIDTH = (int) (width * 0.85f);
+        // 85% of the screen width by 95% of its height: 918 x 2280 pixels on a 1080 x 2400 screen.
+        final Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, WALLPAPER_WIDTH, WALLPAPER_HEIGHT, true);
         // Steps of 1.0 leave only the two end offsets, so the wallpaper is not split into scroll
         // pages.
         wallpaperManager.setWallpaperOffsetSteps(1.0f, 1.0f);
-        // Desired size uses the same crossed values as the scaled bitmap: WALLPAPER_HEIGHT as
-        // width, WALLPAPER_WIDTH as height.
-        wallpaperManager.suggestDesiredDimensions(WALLPAPER_HEIGHT, WALLPAPER_WIDTH);
+        // Desired size is the scaled bitmap's size.
+        wallpaperManager.suggestDesiredDimensions(WALLPAPER_WIDTH, WALLPAPER_HEIGHT);
 
         lockscreen.setOnClickListener(new View.OnClickListener() {
             @Override

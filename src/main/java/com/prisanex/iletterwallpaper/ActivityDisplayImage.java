@@ -480,7 +480,7 @@ public class ActivityDisplayImage extends AppCompatActivity {
                 new RewardedAdLoadCallback() {
                     @Override
                     public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
-                        Log.d("TAG", loadAdError.toString());
+                        Log.d("ActivityDisplayImage", loadAdError.toString());
                         // Clearing the field on failure makes the share, save and wallpaper
                         // buttons skip the ad dialog and act directly.
                         rewardedAd = null;
@@ -488,7 +488,7 @@ public class ActivityDisplayImage extends AppCompatActivity {
                     @Override
                     public void onAdLoaded(@NonNull RewardedAd ad) {
                         rewardedAd = ad;
-                        Log.d("TAG", "Ad was loaded.");
+                        Log.d("ActivityDisplayImage", "Ad was loaded.");
                     }
                 });
     }

@@ -88,7 +88,7 @@ public class Recent_Fragment extends Fragment {
 
                 } catch (JSONException e) {
 
-                    Log.d("ERRORaaac", "error => " + e.toString());
+                    Log.d("Recent_Fragment", "error => " + e.toString());
                     e.printStackTrace();
                 }
                 //hiding the progressbar after completion
@@ -99,7 +99,7 @@ public class Recent_Fragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
 
-                Log.d("ERRORaaa", "error => " + error.toString());
+                Log.d("Recent_Fragment", "error => " + error.toString());
                 progressbar_recent.setVisibility(View.GONE);
                 Toast.makeText(progressbar_recent.getContext(), "Could not load wallpapers", Toast.LENGTH_SHORT).show();
             }

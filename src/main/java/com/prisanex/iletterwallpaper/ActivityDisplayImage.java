@@ -428,7 +428,7 @@ public class ActivityDisplayImage extends AppCompatActivity {
 
             // Name is <app_name>-<millis>.jpeg. The millisecond time keeps names distinct, so the
             // delete below only matters on a same-millisecond repeat.
-            String fname ="" + getResources().getString(R.string.app_name) + "-" + System.currentTimeMillis() + ".jpeg";
+            String fname = getResources().getString(R.string.app_name) + "-" + System.currentTimeMillis() + ".jpeg";
             File file = new File(myDir, fname);
             if (file.exists()) file.delete();
 

@@ -438,9 +438,6 @@ public class ActivityDisplayImage extends AppCompatActivity {
                 // points nowhere.
                 addImageToGallery(root + "/Pictures/" + getResources().getString(R.string.app_name) + "/" + fname, getApplicationContext());
                 Toast.makeText(this, "Wallpaper Save Successfully", Toast.LENGTH_SHORT).show();
-                out.flush();
-                out.close();
-
             } catch (Exception e) {
                 e.printStackTrace();
             }
